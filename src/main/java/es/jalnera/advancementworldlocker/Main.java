@@ -5,7 +5,7 @@ import es.jalnera.advancementworldlocker.commands.tabcompleter.AdvancementWorldL
 import es.jalnera.advancementworldlocker.listeners.PlayerJoinListener;
 import es.jalnera.advancementworldlocker.listeners.PlayerTeleportListener;
 import es.jalnera.advancementworldlocker.systems.WorldManager;
-import es.jalnera.advancementworldlocker.utils.bukkit.Metrics;
+import org.bstats.bukkit.Metrics;
 
 import org.bukkit.plugin.java.JavaPlugin;
 

@@ -1,0 +1,13 @@
+// Stand-in for the Bukkit server API.
+package org.bukkit;
+
+import java.util.regex.Pattern;
+
+public enum ChatColor {
+    ;
+
+    public static String translateAlternateColorCodes(char altColorChar, String textToTranslate) {
+        return Pattern.compile(Pattern.quote(String.valueOf(altColorChar)) + "([0-9a-fk-orx])", Pattern.CASE_INSENSITIVE)
+                .matcher(textToTranslate).replaceAll(match -> "\u00A7" + match.group(1).toLowerCase());
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Bukkit server API.
+package org.bukkit.configuration.file;
+
+public class FileConfigurationOptions {
+    boolean copyDefaults;
+    String header;
+
+    public FileConfigurationOptions copyDefaults(boolean value) {
+        copyDefaults = value;
+        return this;
+    }
+}
