@@ -10,7 +10,7 @@ import java.util.logging.*;
 import java.util.stream.Stream;
 import org.bukkit.*;
 import org.bukkit.advancement.*;
-import org.bukkit.command.CommandSender;
+import org.bukkit.command.*;
 import org.bukkit.entity.Player;
 import org.bukkit.event.*;
 import org.bukkit.event.player.*;
@@ -78,10 +78,11 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
     }
 
     private void command(CommandSender sender, String[] words) {
-        if (plugin.getCommand(words[0]) == null) {
+        PluginCommand command = plugin.getCommand(words[0]);
+        if (command == null) {
             out.println("Unknown command: " + words[0]);
         } else {
-            plugin.getCommand(words[0]).execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
+            command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
         }
     }
 

@@ -62,7 +62,7 @@ public abstract class FileConfiguration implements ConfigurationSection {
     }
 
     private static Map<String, Object> section(Map<String, Object> section, String path) {
-        return find(section, path) instanceof Map ? asMap(find(section, path)) : new LinkedHashMap<>();
+        return find(section, path) instanceof Map<?, ?> map ? asMap(map) : new LinkedHashMap<>();
     }
 
     private static Object find(Map<String, Object> section, String path) {
