@@ -58,9 +58,11 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
         if (words[0].equalsIgnoreCase("join")) {
             player(words[1]).location = new Location(getWorld(words[2]), 0, 64, 0, 0, 0);
             callEvent(new PlayerJoinEvent(player(words[1])));
+            printLocation(words[1]);
         } else if (words[0].equalsIgnoreCase("tp")) {
             player(words[1]).teleport(new Location(getWorld(words[2]), Double.parseDouble(words[3]),
                     Double.parseDouble(words[4]), Double.parseDouble(words[5]), 0, 0));
+            printLocation(words[1]);
         } else if (words[0].equalsIgnoreCase("perm")) {
             player(words[1]).permissions.add(words[2]);
         } else if (words[0].equalsIgnoreCase("advancement")) {
@@ -72,9 +74,10 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
         } else {
             command(console, words);
         }
-        if (words[0].equalsIgnoreCase("join") || words[0].equalsIgnoreCase("tp")) {
-            out.println(words[1] + " is at " + player(words[1]).location);
-        }
+    }
+
+    private void printLocation(String name) {
+        out.println(name + " is at " + player(name).location);
     }
 
     private void command(CommandSender sender, String[] words) {
