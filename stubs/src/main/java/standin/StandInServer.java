@@ -32,7 +32,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
     private final List<RegisteredHandler> handlers = new ArrayList<>();
     private JavaPlugin plugin;
 
-    private record RegisteredHandler(Listener listener, Method method, EventHandler info) { }
+    private record RegisteredHandler(Listener listener, Method method) { }
 
     // Data folders are made in folder/plugins/.
     public StandInServer(File folder, PrintStream out) {
@@ -95,8 +95,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 
     private <T extends Event> T callEvent(T event) {
         for (RegisteredHandler handler : handlers) {
-            boolean skipped = handler.info().ignoreCancelled() && event instanceof Cancellable cancellable && cancellable.isCancelled();
-            if (!skipped && handler.method().getParameterTypes()[0].isInstance(event)) {
+            if (handler.method().getParameterTypes()[0].isInstance(event)) {
                 try {
                     handler.method().invoke(handler.listener(), event);
                 } catch (ReflectiveOperationException e) {
@@ -110,10 +109,9 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
     public void registerEvents(Listener listener, Plugin plugin) {
         for (Method method : listener.getClass().getMethods()) {
             if (method.isAnnotationPresent(EventHandler.class)) {
-                handlers.add(new RegisteredHandler(listener, method, method.getAnnotation(EventHandler.class)));
+                handlers.add(new RegisteredHandler(listener, method));
             }
         }
-        handlers.sort(Comparator.comparing(handler -> handler.info().priority()));
     }
 
     public BukkitTask runTask(Plugin plugin, Runnable task) {

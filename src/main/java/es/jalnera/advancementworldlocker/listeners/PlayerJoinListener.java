@@ -71,9 +71,9 @@ public class PlayerJoinListener implements Listener {
     }
 
     /**
-     * The expected format is "world, x, y, z" with optional ", yaw, pitch", split on a comma plus
-     * one space. For example, "world, 0.5, 64, 0.5" gives yaw 0 and pitch 0. Any parse failure
-     * leaves fallbackLocation null, and joins then log instead of teleporting.
+     * The expected format is "world, x, y, z" with optional ", yaw" and ", pitch", split on a comma
+     * plus one space. For example, "world, 0.5, 64, 0.5" gives yaw 0 and pitch 0. Any parse failure
+     * or unknown world leaves fallbackLocation null, and joins then log instead of teleporting.
      */
     public void updateFallBackLocation() {
         try {
@@ -82,15 +82,18 @@ public class PlayerJoinListener implements Listener {
 
             // World name, X, Y, Z (With optional Yaw and Pitch fields)
             World world = server.getWorld(locationArray[0]);
+            if (world == null) {
+                throw new IllegalArgumentException("Unknown world: " + locationArray[0]);
+            }
             double x = Double.parseDouble(locationArray[1]);
             double y = Double.parseDouble(locationArray[2]);
             double z = Double.parseDouble(locationArray[3]);
             float yaw = 0, pitch = 0;
 
-            // If the yaw and pitch were specified
+            // If the yaw, and maybe the pitch, were specified
             if (locationArray.length >= 5) {
                 yaw = Float.parseFloat(locationArray[4]);
-                pitch = Float.parseFloat(locationArray[5]);
+                pitch = locationArray.length >= 6 ? Float.parseFloat(locationArray[5]) : 0;
             }
 
             fallbackLocation = new Location(world, x, y, z, yaw, pitch);
