@@ -48,7 +48,7 @@ public final class Main extends JavaPlugin {
 
         // bStats metrics
         if (getConfig().getBoolean("bStats")) {
-            Metrics metrics = new Metrics(this, 22143);
+            new Metrics(this, 22143);
         }
     }
 
