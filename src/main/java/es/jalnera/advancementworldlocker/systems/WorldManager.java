@@ -21,12 +21,12 @@ public class WorldManager {
     private static WorldManager instance;
 
     private final Main main = Main.getInstance();
-    private final HashMap<String, WorldData> worldDataList = new HashMap<>();
+    private final HashMap<String, WorldData> worldDataMap = new HashMap<>();
 
     public void loadWorldData() {
-        // Clean the world data list
-        if (!worldDataList.isEmpty()) {
-            worldDataList.clear();
+        // Clean the world data map
+        if (!worldDataMap.isEmpty()) {
+            worldDataMap.clear();
         }
 
         ConfigurationSection worldsSection = main.getConfig().getConfigurationSection("worlds");
@@ -61,7 +61,7 @@ public class WorldManager {
     }
 
     public HashMap<String, WorldData> getWorldData() {
-        return worldDataList;
+        return worldDataMap;
     }
 
     public static WorldManager getInstance() {
